@@ -18,12 +18,11 @@ class SingleLineItemClickListener implements View.OnClickListener {
         activity.disableall();
         sticker.visiball();
         activity.bottomStickerLayout.setVisibility(View.VISIBLE);
+        activity.currentSticker = sticker;
         activity.currentPath = sticker.getPath();
         activity.currentColor = sticker.getsColor();
         activity.colorAdapter.notifyDataSetChanged();
         activity.selectedPath = activity.currentPath;
         adapter.notifyDataSetChanged();
-        // It always ends by throwing, after the state updates above have been made.
-        throw new NullPointerException();
     }
 }

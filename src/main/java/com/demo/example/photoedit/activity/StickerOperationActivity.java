@@ -309,10 +309,9 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     icon.layoutParams.height = (int) (face.getWidth() / 3 * 2 * bmp.getHeight()) / bmp.getWidth();
                     icon.layGroup.setLayoutParams(icon.layoutParams);
                     icon.changeStickerBitmap(bmp);
-                    // Unlike the other cases, the tie's top is face height plus a third of
-                    // half-height in raw canvas pixels, with no face position and no scaling to
-                    // layout size.
-                    icon.setPosition((int) ((face.getHeight() + offsetY / 3)), (int) (backgroundLayout.getWidth() * (offsetX / 3 + posx) / myCanvas.getWidth()),
+                    // The tie sits below the face: its top is the face's bottom plus a third of
+                    // half the height.
+                    icon.setPosition((int) (backgroundLayout.getHeight() * (face.getHeight() + offsetY / 3 + posy) / myCanvas.getHeight()), (int) (backgroundLayout.getWidth() * (offsetX / 3 + posx) / myCanvas.getWidth()),
                             backgroundLayout.getHeight() * icon.layoutParams.height / myCanvas.getHeight(),
                             backgroundLayout.getWidth() * icon.layoutParams.width / myCanvas.getWidth());
                 }
@@ -669,10 +668,9 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 currentColor = sticker.getsColor();
                 hairAdapter.notifyDataSetChanged();
                 colorRecyclerView.scrollToPosition(colorAdapter.getColorAdapterPosition());
-                // Visible range is read from the category manager but compared with a style-list
-                // index.
-                int startPosition = categoryLayoutManager.findFirstVisibleItemPosition();
-                int endPosition = categoryLayoutManager.findLastVisibleItemPosition();//access current visible view item first and last location question from position id
+                // The style list scrolls to the new sticker's style when it is out of view.
+                int startPosition = hairLayoutManager.findFirstVisibleItemPosition();
+                int endPosition = hairLayoutManager.findLastVisibleItemPosition();//access current visible view item first and last location question from position id
                 Log.d("mypositionssss", "add:fvp , lvp, vp: " + startPosition + "," + endPosition + "," + hairAdapter.getHairstyleAdapterPosition());
                 if (hairAdapter.getHairstyleAdapterPosition() > endPosition || hairAdapter.getHairstyleAdapterPosition() < startPosition) {
                     hairRecyclerView.scrollToPosition(hairAdapter.getHairstyleAdapterPosition());
@@ -845,6 +843,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         bitmap = BitmapFactory.decodeFile(imagePath);
         Log.d("loggingMyStkerPosition", "height: " + bitmap.getHeight() + " width: " + bitmap.getWidth());
         mainmageview.setImageBitmap(bitmap);
+        adjustResultSize();
         stickerLayout.setVisibility(View.VISIBLE);
         if (stickerType == Const.STICKER_TYPE_ADDON) {
             try {
@@ -1622,18 +1621,27 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                         notifyDataSetChanged();
                     } else {
 
-                        // This sticker is never added to the layout.
+                        // With none, a new sticker of this style is added at the default place.
                         ImageSticker sticker = new ImageSticker(getApplicationContext(), MainActivity.getbitmapfromsticker(getApplicationContext(), path));
                         colorRecyclerView.setAdapter(colorAdapter);
                         Log.d("qqqqqqqqq", "nn" + path.split("/")[1]);
                         sticker.setPath(path);
+                        backgroundLayout.addView(sticker);
+                        sticker.setId(nextViewId++);
+                        setCurrentEdit(sticker);
+                        currentSticker = sticker;
+                        SingleLineItemClickListener clickListener = new SingleLineItemClickListener();
+                        clickListener.activity = StickerOperationActivity.this;
+                        clickListener.adapter = SingleLineAdapter.this;
+                        clickListener.sticker = sticker;
+                        sticker.setOnClickListener(clickListener);
+                        stickerOperations(sticker);
                         currentPath = path;
                         currentColor = sticker.getsColor();
                         colorAdapter.notifyDataSetChanged();
                         notifyDataSetChanged();
 
-                        selectedPath = null;
-                        throw new NullPointerException();
+                        selectedPath = path;
                     }
                 }
             });
