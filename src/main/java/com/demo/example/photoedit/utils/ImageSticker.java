@@ -62,9 +62,7 @@ public class ImageSticker extends FrameLayout {
         addView(deleteHandle, new LayoutParams(handleSize, handleSize, Gravity.TOP | Gravity.END));
         deleteHandle.setOnClickListener(v -> {
             ((ViewGroup) getParent()).removeView(this);
-            if (operationListener != null) {
-                operationListener.onDeleteClick();
-            }
+            operationListener.onDeleteClick();
         });
         visiball();
     }

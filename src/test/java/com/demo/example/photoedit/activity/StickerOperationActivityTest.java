@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,9 +106,9 @@ public class StickerOperationActivityTest {
         return activity;
     }
 
-    /** Lets AsyncTask, Glide and delayed posts finish. */
+    /** Lets AsyncTask, Glide and delayed posts finish, and waits while a loading dialog shows. */
     private void settle() {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 30 || (ShadowDialog.getLatestDialog().isShowing() && i < 1000); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
