@@ -67,6 +67,10 @@ public class FaceDetector {
     }
 
     /** A common RGB rule for skin under daylight. */
+    /** Holds nothing outside the Java heap, so there is nothing to free. */
+    public void release() {
+    }
+
     private static boolean isSkin(int pixel) {
         int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
         int max = Math.max(r, Math.max(g, b)), min = Math.min(r, Math.min(g, b));

@@ -212,6 +212,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             public void onPostExecute(SparseArray<Face> faces) {
                 super.onPostExecute(faces);
                 loadingDialog.dismiss();
+                faceDetector.release();
                 disableall();
                 if (faces != null && faces.size() > 0) {
                     Const.facesArray = new SparseArray<>();
@@ -1142,14 +1143,16 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
      */
     @Override
     public void tap(String path) {
-        // The last image size is kept in preferences; the cached faces are reused only while the
-        // size is unchanged.
-        if (preference.getInteger("myImageHeight") == bitmap.getHeight() && preference.getInteger("myImageWidth") == bitmap.getWidth()) {
+        // The last image's size and path are kept in preferences; the cached faces are reused only
+        // while both are unchanged.
+        if (preference.getInteger("myImageHeight") == bitmap.getHeight() && preference.getInteger("myImageWidth") == bitmap.getWidth()
+                && imagePath.equals(preference.getString("myImagePath"))) {
             imageSizeChanged = false;
         } else {
             imageSizeChanged = true;
             preference.setInteger("myImageHeight", bitmap.getHeight());
             preference.setInteger("myImageWidth", bitmap.getWidth());
+            preference.setString("myImagePath", imagePath);
         }
         selectedPath = path;
         String[] stikers = {};
@@ -1342,6 +1345,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     InputStream ims = getAssets().open("1StickersCategory/" + categoryNames[position] + "/unselected.png");
 
                     bitmap = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     holder.categoryImage.setImageBitmap(bitmap);
 
                     holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(StickerOperationActivity.this, R.color.white));
@@ -1431,6 +1435,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     InputStream ims = getAssets().open("3AddonsCategory/" + categoryNames[position] + "/unselected.png");
 
                     bitmap = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     holder.categoryImage.setImageBitmap(bitmap);
                     holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(StickerOperationActivity.this, R.color.white));
                     if (position == selectedCategory) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's shared preferences; a key never set reads false or 0.
+ * The app's shared preferences; a key never set reads false, 0 or null.
  */
 public class Preference {
     private final SharedPreferences preferences;
@@ -27,5 +27,13 @@ public class Preference {
 
     public void setInteger(String key, int value) {
         preferences.edit().putInt(key, value).apply();
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    public void setString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
     }
 }

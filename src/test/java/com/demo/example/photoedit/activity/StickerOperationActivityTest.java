@@ -438,19 +438,20 @@ public class StickerOperationActivityTest {
     }
 
     @Test
-    public void facesAreReusedWhileTheImageSizeStays() throws Exception {
-        open(Const.STICKER_TYPE_ADDON, photo(2));
+    public void facesAreReusedOnlyForTheSamePhoto() throws Exception {
+        File photo = photo(2);
+        open(Const.STICKER_TYPE_ADDON, photo);
         tapSticker(BEARD);
         SparseArray<Face> detected = Const.facesArray;
-        // A photo of the same size: the cached faces are used, so dropping one places one sticker.
+        // The same photo again: the cached faces are used, so dropping one places one sticker.
         detected.removeAt(1);
-        open(Const.STICKER_TYPE_ADDON, photo(2));
+        open(Const.STICKER_TYPE_ADDON, photo);
         tapSticker(MUSTACHE);
         assertSame(detected, Const.facesArray);
         assertEquals(1, stickers().size());
 
-        // Another size: faces are detected again.
-        open(Const.STICKER_TYPE_ADDON, photo(2, 320));
+        // Another photo of the same size: its faces are detected.
+        open(Const.STICKER_TYPE_ADDON, photo(2));
         tapSticker(MUSTACHE);
         assertEquals(2, Const.facesArray.size());
         assertEquals(2, stickers().size());
