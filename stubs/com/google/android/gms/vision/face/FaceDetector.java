@@ -66,11 +66,11 @@ public class FaceDetector {
         return faces;
     }
 
-    /** A common RGB rule for skin under daylight. */
     /** Holds nothing outside the Java heap, so there is nothing to free. */
     public void release() {
     }
 
+    /** A common RGB rule for skin under daylight. */
     private static boolean isSkin(int pixel) {
         int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
         int max = Math.max(r, Math.max(g, b)), min = Math.min(r, Math.min(g, b));

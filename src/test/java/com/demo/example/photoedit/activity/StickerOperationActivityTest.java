@@ -70,11 +70,7 @@ public class StickerOperationActivityTest {
 
     /** A 400 x 300 photo with the given number of skin-toned ovals side by side, low in the frame. */
     private File photo(int faces) throws Exception {
-        return photo(faces, 300);
-    }
-
-    private File photo(int faces, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(400, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(BACKGROUND);
         Paint skin = new Paint();
