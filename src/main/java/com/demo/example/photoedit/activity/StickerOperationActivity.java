@@ -148,7 +148,6 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         categoryRecyclerView = findViewById(R.id.stickercategoryrecycleview);
         stickerRecyclerView = findViewById(R.id.stickerrecycleview);
         stickerRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));//3->size
-        LinearLayout stickerOperationLayout = findViewById(R.id.stickerOperationLayout);
         opacitySeekbarLayout = findViewById(R.id.opacity_seekbar_layout);
         flipHorizontalButton = findViewById(R.id.flipHorizontal);
         flipVerticalButton = findViewById(R.id.flipVertical);
@@ -162,8 +161,6 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         exitLayout = findViewById(R.id.exit);
         doneLayout=findViewById(R.id.done);
         addButton = findViewById(R.id.stickAdd);
-        RelativeLayout mmLay = findViewById(R.id.mainLay);
-        RelativeLayout header = findViewById(R.id.header);
         hairButton = findViewById(R.id.stickHair);
         doneButton = findViewById(R.id.stickdone);
         previewImage = findViewById(R.id.preViewImage);
@@ -215,7 +212,6 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 faceDetector.release();
                 disableall();
                 if (faces != null && faces.size() > 0) {
-                    Const.facesArray = new SparseArray<>();
                     Const.facesArray = faces.clone();
 
                     stickerPostFunction(path);
@@ -258,7 +254,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         if (stickerType == Const.STICKER_TYPE_HAIR || path.split("/")[1].equals(getString(R.string.assets_hats))) {
             // Hair and hats are as wide as the face, with height keeping the sticker bitmap's
             // aspect ratio, e.g. face 300 wide and bitmap 200x100 gives 300x150.
-            icon.layoutParams.width = (int) (face.getWidth());
+            icon.layoutParams.width = (int) face.getWidth();
             icon.layoutParams.height = (int) (face.getWidth() * bmp.getHeight() / bmp.getWidth());
             icon.layGroup.setLayoutParams(icon.layoutParams);
             // The size is converted to layout pixels, e.g. layout 1000 high over canvas 2000 high
@@ -407,7 +403,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         seekBar.setMax(255);
         // The cast truncates, so opacity read back from progress can be up to 1/255 below the
         // stored value.
-        seekBar.setProgress(((int) (op * 255)));
+        seekBar.setProgress((int) (op * 255));
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -765,7 +761,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
                     seekBar.setLayoutParams(seekParam);
                     seekBar.setMax(255);
-                    seekBar.setProgress(((int) (op * 255)));
+                    seekBar.setProgress((int) (op * 255));
 
                     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
@@ -851,10 +847,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 // Add-ons list stickers under "4Addons" and category icons under
                 // "3AddonsCategory"; hair uses "2Stickers" and "1StickersCategory". The two lists
                 // are matched by index.
-                String[] assets = getAssets().list("4Addons");
-                String[] assets2 = getAssets().list("3AddonsCategory");
-                addonNames = assets;
-                categoryNames = assets2;
+                addonNames = getAssets().list("4Addons");
+                categoryNames = getAssets().list("3AddonsCategory");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -862,10 +856,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         }
         if (stickerType == Const.STICKER_TYPE_HAIR) {
             try {
-                String[] assets = getAssets().list("2Stickers");
-                String[] assets2 = getAssets().list("1StickersCategory");
-                addonNames = assets;
-                categoryNames = assets2;
+                addonNames = getAssets().list("2Stickers");
+                categoryNames = getAssets().list("1StickersCategory");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -905,12 +897,10 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
                 try {
                     if (stickerType == Const.STICKER_TYPE_ADDON) {
-                        String[] s1 = getAssets().list("4Addons/" + addonNames[selectedCategory]);
-                        count = s1.length;
+                        count = getAssets().list("4Addons/" + addonNames[selectedCategory]).length;
                     }
                     if (stickerType == Const.STICKER_TYPE_HAIR) {
-                        String[] s1 = getAssets().list("2Stickers/" + addonNames[selectedCategory]);
-                        count = s1.length;
+                        count = getAssets().list("2Stickers/" + addonNames[selectedCategory]).length;
                     }
 
                 } catch (Exception e) {
@@ -1158,12 +1148,10 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         String[] stikers = {};
         try {
             if (stickerType == Const.STICKER_TYPE_ADDON) {
-                String[] s1 = getAssets().list("4Addons/" + addonNames[selectedCategory]);
-                stikers = s1;
+                stikers = getAssets().list("4Addons/" + addonNames[selectedCategory]);
             }
             if (stickerType == Const.STICKER_TYPE_HAIR) {
-                String[] s1 = getAssets().list("2Stickers/" + addonNames[selectedCategory]);
-                stikers = s1;
+                stikers = getAssets().list("2Stickers/" + addonNames[selectedCategory]);
             }
 
         } catch (Exception e) {
@@ -1392,7 +1380,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     e.printStackTrace();
                     // decodeStream(null) leaves the icon empty when the image cannot be opened;
                     // the rest of the binding still runs.
-                    holder.categoryImage.setImageBitmap((BitmapFactory.decodeStream(null)));
+                    holder.categoryImage.setImageBitmap(BitmapFactory.decodeStream(null));
                     holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(StickerOperationActivity.this, R.color.white));
                     if (position == selectedCategory) {
                         holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(StickerOperationActivity.this, R.color.ddddd));
@@ -1474,7 +1462,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    holder.categoryImage.setImageBitmap((BitmapFactory.decodeStream(null)));
+                    holder.categoryImage.setImageBitmap(BitmapFactory.decodeStream(null));
                     holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(StickerOperationActivity.this, R.color.white));
                     if (position == selectedCategory) {
                         holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(StickerOperationActivity.this, R.color.ddddd));
