@@ -83,7 +83,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     ImageView doneButton, previewImage;
     ImageView opacityButton, addButton, colorButton, hairButton;
     RelativeLayout stickerLayout, backgroundLayout,bottomStickerLayout,exitLayout,doneLayout;
-    public ImageView mainmageview;
+    public ImageView mainImageView;
     public Bitmap bitmap;
 
     Bundle extras;
@@ -155,7 +155,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         colorButton = findViewById(R.id.stickColor);
         colorRecyclerView = findViewById(R.id.colorRecyclerView);
         hairRecyclerView = findViewById(R.id.recyclerView);
-        mainmageview = findViewById(R.id.mainimgeviw);
+        mainImageView = findViewById(R.id.mainimgeviw);
         backgroundLayout = findViewById(R.id.backgroundlayout2);
         bottomStickerLayout = findViewById(R.id.bottomstickerlayout);
         exitLayout = findViewById(R.id.exit);
@@ -839,7 +839,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // A missing or unreadable imagePath gives a null bitmap and the next line throws.
         bitmap = BitmapFactory.decodeFile(imagePath);
         Log.d("loggingMyStkerPosition", "height: " + bitmap.getHeight() + " width: " + bitmap.getWidth());
-        mainmageview.setImageBitmap(bitmap);
+        mainImageView.setImageBitmap(bitmap);
         adjustResultSize();
         stickerLayout.setVisibility(View.VISIBLE);
         if (stickerType == Const.STICKER_TYPE_ADDON) {
@@ -980,14 +980,14 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         new AsyncTask<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... params) {
-                FileOutputStream outputstrem1 = null;
+                FileOutputStream outputStream = null;
                 try {
-                    outputstrem1 = new FileOutputStream(finalFile);
+                    outputStream = new FileOutputStream(finalFile);
                     // PNG is lossless, so the quality of 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputstrem1);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     Log.d("V1_Original : ", " : " + finalFile.getAbsolutePath());
-                    outputstrem1.flush();
-                    outputstrem1.close();
+                    outputStream.flush();
+                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1137,27 +1137,27 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // while both are unchanged.
         if (preference.getInteger("myImageHeight") == bitmap.getHeight() && preference.getInteger("myImageWidth") == bitmap.getWidth()
                 && imagePath.equals(preference.getString("myImagePath"))) {
-            imageSizeChanged = false;
+            imageChanged = false;
         } else {
-            imageSizeChanged = true;
+            imageChanged = true;
             preference.setInteger("myImageHeight", bitmap.getHeight());
             preference.setInteger("myImageWidth", bitmap.getWidth());
             preference.setString("myImagePath", imagePath);
         }
         selectedPath = path;
-        String[] stikers = {};
+        String[] stickers = {};
         try {
             if (stickerType == Const.STICKER_TYPE_ADDON) {
-                stikers = getAssets().list("4Addons/" + addonNames[selectedCategory]);
+                stickers = getAssets().list("4Addons/" + addonNames[selectedCategory]);
             }
             if (stickerType == Const.STICKER_TYPE_HAIR) {
-                stikers = getAssets().list("2Stickers/" + addonNames[selectedCategory]);
+                stickers = getAssets().list("2Stickers/" + addonNames[selectedCategory]);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        hairAdapter = new SingleLineAdapter(addonNames[selectedCategory], stikers);
+        hairAdapter = new SingleLineAdapter(addonNames[selectedCategory], stickers);
         hairRecyclerView.setAdapter(hairAdapter);
         hairRecyclerView.setVisibility(View.VISIBLE);
         // Tattoo, abs, chest and arms go on the body, so no face detection is run for them.
@@ -1169,7 +1169,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         } else {
             stickerLayout.setVisibility(View.GONE);
             // Detection runs when the image differs or no faces are cached.
-            if (imageSizeChanged || Const.facesArray == null) {
+            if (imageChanged || Const.facesArray == null) {
                 runFaceDetectionAsync(path);
             } else {
                 addStickersDirectly(path);
@@ -1182,7 +1182,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         hairAdapter.notifyDataSetChanged();
     }
 
-    boolean imageSizeChanged;
+    boolean imageChanged;
 
     /**
      * Always horizontal, and smooth-scrolls at 10 ms per inch.
@@ -1305,8 +1305,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         String[] categoryName;
         int itemWidth;
 
-        public Stickercategoryadaper(String[] categoryNumber) {
-            this.categoryName = categoryNumber;
+        public Stickercategoryadaper(String[] categoryName) {
+            this.categoryName = categoryName;
         }
 
         @Override

@@ -19,7 +19,7 @@ public class Const {
     /** The save count "adStickCnt" wraps to 0 once it reaches this. */
     public static final int AdStickcnt = 3;
 
-    /** Faces found by the last detection, reused while the image size stays the same. */
+    /** Faces found by the last detection, reused while the same photo at the same size is open. */
     public static SparseArray<Face> facesArray;
 
     public static int getScreenWidth() {
